@@ -73,8 +73,7 @@ public class ZenvoTix implements ModInitializer {
                 int y = (int) player.method_23318();
                 int z = (int) player.method_23321();
 
-                if (damageSource.method_5529() instanceof class_1657) {
-                    class_1657 killer = (class_1657) damageSource.method_5529();
+                if (damageSource.method_5529() instanceof class_1657 killer) {
                     webhook.sendDeathMessage(playerName, killer.method_5477().getString(), true, x, y, z);
                 } else {
                     // Get death cause

@@ -229,7 +229,7 @@ public class ZenvoTixPlugin extends JavaPlugin implements Listener {
             case VEX -> "Vex";
             case VILLAGER -> "Villager";
             case WANDERING_TRADER -> "Wandering Trader";
-            case PLAYER -> entity instanceof Player ? ((Player) entity).getName() : "Player";
+            case PLAYER -> entity instanceof Player player ? player.getName() : "Player";
             case DOLPHIN -> "Dolphin";
             case DONKEY -> "Donkey";
             case HORSE -> "Horse";

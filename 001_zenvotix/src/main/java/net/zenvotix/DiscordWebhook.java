@@ -32,18 +32,14 @@ public class DiscordWebhook {
                 embed.addProperty("title", "Player Eliminated");
 
                 // Description
-                String description;
-                int color;
+                embed.addProperty("description", "**" + playerName + "** has been eliminated by **" + killer + "**!");
 
+                int color;
                 if (isPvP) {
-                    description = "**" + playerName + "** has been eliminated by **" + killer + "**!";
                     color = 0xFF0000; // Red
                 } else {
-                    description = "**" + playerName + "** has been eliminated by **" + killer + "**!";
                     color = 0x00FF00; // Green
                 }
-
-                embed.addProperty("description", description);
                 embed.addProperty("color", color);
 
                 // Fields
@@ -86,8 +82,7 @@ public class DiscordWebhook {
         connection.setDoOutput(true);
 
         try (OutputStream os = connection.getOutputStream()) {
-            byte[] input = jsonPayload.getBytes(StandardCharsets.UTF_8);
-            os.write(input, 0, input.length);
+            os.write(jsonPayload.getBytes(StandardCharsets.UTF_8));
         }
 
         int responseCode = connection.getResponseCode();
